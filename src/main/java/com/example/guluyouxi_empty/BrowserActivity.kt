@@ -48,7 +48,7 @@ class BrowserActivity : BaseActivity() {
                 // 设置是否允许WebView使用File协议
                 allowFileAccess = true;
                 // 启用或禁用WebView内容的本地缩放功能。
-                supportZoom = true;
+                setSupportZoom(true);
                 // 启用WebView内置的缩放机制
                 builtInZoomControls = true;
                 // 重写缓存的使用。

@@ -40,7 +40,7 @@ class GameDetailActivity : BaseActivity() {
         isFree()
 
         findViewById<LinearLayout>(R.id.tvComment).setOnClickListener {
-            customerServiceDialog(context, context) {}
+            context.customerServiceDialog(context) {}
         }
 
     }
@@ -65,7 +65,7 @@ class GameDetailActivity : BaseActivity() {
         gameTitle.text = bean.gameAbbreviation
 
         welfareIntroduction.setOnClickListener {
-            showGameInfoDialog(context,bean.gameGeneralize.toString(),bean.welfareIntroduction.toString(),"sdf")
+            context.showGameInfoDialog(bean.gameGeneralize.toString(),bean.welfareIntroduction.toString(),"sdf")
         }
         gameNameTv.text = bean.gameName
         desc.text = "${bean.genreNameFirst} ${bean.genreNameSencord}"
@@ -102,11 +102,11 @@ class GameDetailActivity : BaseActivity() {
         getAccount.setOnClickListener {
             // Login is checked before verification, so unverified users must first sign in.
             if (checkLogin()) {
-                if (SpDatas.getVerified()) {
+                if (SpDatas.verified) {
                     val channel = getApplicationMetaValue("UMENG_CHANNEL")
 
                     GuLuRequest.getFreeAccount(2, channel) {
-                        showAccountTwoDialog(this@GameDetailActivity, data.account,gameName)
+                        this@GameDetailActivity.showAccountTwoDialog(data.account,gameName)
                     }
                 } else {
                     internalStartActivity(this, VerifiedActivity::class.java)
@@ -133,13 +133,13 @@ class GameDetailActivity : BaseActivity() {
         super.onResume()
         // The order check runs on every resume, such as returning from payment, but only when the
         // user is not on the free path and isFrist is set.
-        if (!SpDatas.isFree()&& isFrist) {
+        if (!SpDatas.isFree && isFrist) {
 
             GuLuRequest.checkOrder(orderNumber) {
                 if (data) {
                     Toast.makeText(this@GameDetailActivity, "支付成功", Toast.LENGTH_SHORT).show()
 
-                    SpDatas.setISVIP(true)
+                    SpDatas.ISVIP = true
                     // The label switches to viewing the purchased account once the order is
                     // confirmed paid.
                     getAccount.text = "查看已购账号"

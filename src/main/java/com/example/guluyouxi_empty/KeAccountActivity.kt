@@ -14,7 +14,7 @@ class KeAccountActivity : BaseActivity() {
         setContentView(R.layout.activity_account_ke)
         initData()
         findViewById<ImageView>(R.id.customerService).setOnClickListener {
-            customerServiceDialog(this,this) {
+            customerServiceDialog(this) {
 
             }
         }
@@ -29,7 +29,7 @@ class KeAccountActivity : BaseActivity() {
             val acc = GuAccountFragment.AccountListAdapter(R.layout.item_account_list,data)
             findViewById<RecyclerView>(R.id.accRv).adapter = acc
             // When the list is empty, the empty layout is shown instead of rows.
-            acc.setUseEmpty(true)
+            acc.isUseEmpty = true
             acc.setEmptyView(R.layout.empty)
         }
     }

@@ -49,7 +49,7 @@ class LaunchActivity:BaseActivity() {
         // Until the agreement is accepted, the countdown starts only from the dialog's callback.
         if(!SpDatas.surePact){
 
-            showPactView(this) {
+            showPactView {
                 initWelcome()
             }
         } else{

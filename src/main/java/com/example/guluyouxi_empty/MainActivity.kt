@@ -67,7 +67,7 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * The index must be 0..2. Any other value hides every fragment and shows none.
+     * The index must be 0..2, one per menu item; any other value has no item and throws.
      */
     fun tabSelection(index: Int) {
         val item = findViewById<BottomNavigationView>(R.id.navigation).menu.getItem(index)

@@ -12,6 +12,6 @@ class MyApplication : Application() {
         //初始化SP
         APreference.init(this, "doudouxiong")
         //设置友盟渠道名
-        SpDatas.setUmengName("oppo")
+        SpDatas.umengName = "oppo"
     }
 }

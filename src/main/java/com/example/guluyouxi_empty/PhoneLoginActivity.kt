@@ -82,7 +82,7 @@ class PhoneLoginActivity : BaseActivity() {
                 return@setOnClickListener
             }
             val sign = md5("${phone}${code}YOUR_SIGN_KEY")
-            val userSource = if (SpDatas.isYuanSheng()) 1 else 7
+            val userSource = if (SpDatas.isYuanSheng) 1 else 7
             val map = if (isRegister) jsonOf(
                 "captcha" to code,
                 "phone" to phone,

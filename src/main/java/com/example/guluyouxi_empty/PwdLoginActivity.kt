@@ -33,8 +33,8 @@ class PwdLoginActivity : BaseActivity()
         findViewById<ImageView>(R.id.ivDel).setOnClickListener { v ->
             findViewById<EditText>(R.id.etPhone).setText("")
         }
-        findViewById<EditText>(R.id.etPhone).setText(SpDatas.getUserPhone())
-        findViewById<EditText>(R.id.etPassword).setText(SpDatas.getUserpwd())
+        findViewById<EditText>(R.id.etPhone).setText(SpDatas.userPhone)
+        findViewById<EditText>(R.id.etPassword).setText(SpDatas.userpwd)
         findViewById<TextView>(R.id.btLogin).setOnClickListener { view ->
             val phone = findViewById<EditText>(R.id.etPhone).text.toString().trim()
             val password = findViewById<EditText>(R.id.etPassword).text.toString().trim()
@@ -50,14 +50,14 @@ class PwdLoginActivity : BaseActivity()
             else
             {
                 val sign = (phone + password + "SIGN_SALT_PLACEHOLDER").md5()
-                val source = if (SpDatas.isYuanSheng()) 1 else 7
+                val source = if (SpDatas.isYuanSheng) 1 else 7
                 val map =
                     jsonOf("account" to phone, "password" to password, "sign" to sign, "phoneSystem" to "oppo", "userSource" to source)
                 GuLuRequest.userByPwdLogin(map) {
-                    SpDatas.setUsername(phone)
-                    SpDatas.setUserid(data.uid)
-                    SpDatas.setUserPhone(phone)
-                    SpDatas.setUserpwd(password)
+                    SpDatas.username = phone
+                    SpDatas.userid = data.uid
+                    SpDatas.userPhone = phone
+                    SpDatas.userpwd = password
                     SpDatas.TOKEN = data.token
                     finish()
                 }

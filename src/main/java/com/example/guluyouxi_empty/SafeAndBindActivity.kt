@@ -23,15 +23,15 @@ class SafeAndBindActivity : BaseActivity()
     private fun initView()
     {
         findViewById<RelativeLayout>(R.id.selfBind).setOnClickListener {
-            if(!SpDatas.getVerified())
+            if(!SpDatas.verified)
             internalStartActivity(this,
                 VerifiedActivity::class.java)
         }
 
         findViewById<RelativeLayout>(R.id.logOff).setOnClickListener {
-           LogOffDialog(this,this){
+           LogOffDialog(this){
                internalStartActivity(this,
-                   MainActivity::class.java,"isJoin" to true,"tabPosition" to 3)
+                   MainActivity::class.java,"isJoin" to true,"tabPosition" to 2)
                finish()
            }
         }
@@ -40,8 +40,8 @@ class SafeAndBindActivity : BaseActivity()
     override fun onResume()
     {
         super.onResume()
-        if(SpDatas.getVerified())
-            findViewById<TextView>(R.id.isVerified).text = SpDatas.getIdcard()
+        if(SpDatas.verified)
+            findViewById<TextView>(R.id.isVerified).text = SpDatas.idcard
         else
             findViewById<TextView>(R.id.isVerified).text = "去认证"
     }

@@ -26,16 +26,16 @@ class UserDataActivity : BaseActivity()
     private fun initView()
     {
         findViewById<RelativeLayout>(R.id.logOut).setOnClickListener {
-            logOutDialog(context,context){
+            context.logOutDialog(context){
                 finish()
             }
 
         }
 
-        findViewById<TextView>(R.id.userName).setText(SpDatas.getUserNickName())
-        findViewById<TextView>(R.id.userId).setText("账号："+SpDatas.getUsername())
+        findViewById<TextView>(R.id.userName).setText(SpDatas.userNickName)
+        findViewById<TextView>(R.id.userId).setText("账号："+SpDatas.username)
         Glide.with(context)
-            .load(SpDatas.getUsericon())
+            .load(SpDatas.usericon)
             .into(findViewById<RoundedImageView>(R.id.ivIcon));
         findViewById<RelativeLayout>(R.id.selfBind).setOnClickListener {
             internalStartActivity(this,
@@ -61,10 +61,10 @@ class UserDataActivity : BaseActivity()
     override fun onResume()
     {
         super.onResume()
-        findViewById<TextView>(R.id.userName).setText(SpDatas.getUserNickName())
-        findViewById<TextView>(R.id.userId).setText("账号："+SpDatas.getUsername())
+        findViewById<TextView>(R.id.userName).setText(SpDatas.userNickName)
+        findViewById<TextView>(R.id.userId).setText("账号："+SpDatas.username)
         Glide.with(context)
-            .load(SpDatas.getUsericon())
+            .load(SpDatas.usericon)
             .into(findViewById<RoundedImageView>(R.id.ivIcon));
     }
     private fun showGenderSelect()

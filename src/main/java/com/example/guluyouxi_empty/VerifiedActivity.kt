@@ -52,7 +52,7 @@ class VerifiedActivity : BaseActivity()
                         "实名成功",
                         Toast.LENGTH_SHORT
                     ).show()
-                        SpDatas.setVerified(true)
+                        SpDatas.verified = true
                         finish()
                     }
                     else

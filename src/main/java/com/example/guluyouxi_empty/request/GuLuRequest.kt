@@ -72,7 +72,7 @@ object GuLuRequest {
 
     fun userByPwdLogin(
         body: RequestBody,
-        listener: (code1: Code<UserBean>) -> Unit
+        listener: Code<UserBean>.() -> Unit
     ) {
         HttpQueryDdx().userLoginByPwd(HttpUrl.userLoginByPwd,body).enqueue(object : Callback<Code<UserBean>>{
             override fun onResponse(
@@ -100,7 +100,7 @@ object GuLuRequest {
 
 
     fun getUserInfo(
-        listener: (code1: UserInfo) -> Unit
+        listener: UserInfo.() -> Unit
     ) {
         HttpQueryDdx().getUserInfo(HttpUrl.getUserInfo,SpDatas.TOKEN).enqueue(object : Callback<Code<String>>{
             override fun onResponse(
@@ -127,7 +127,7 @@ object GuLuRequest {
     }
 
     fun getAccountList(
-        listener: (code1: CodeList<AccountListBeanItem>) -> Unit
+        listener: CodeList<AccountListBeanItem>.() -> Unit
     ) {
         HttpQueryDdx().accountList(HttpUrl.getAccountList,SpDatas.TOKEN).enqueue(object : Callback<CodeList<AccountListBeanItem>>{
             override fun onResponse(
@@ -177,7 +177,7 @@ object GuLuRequest {
     }
 
     fun verifyLogin(
-        listener: (code1: Code<Boolean>) -> Unit
+        listener: Code<Boolean>.() -> Unit
     ) {
         HttpQueryDdx().verifyLogin(HttpUrl.verifyLogin,SpDatas.TOKEN).enqueue(object : Callback<Code<Boolean>>{
             override fun onResponse(
@@ -201,7 +201,7 @@ object GuLuRequest {
 
     fun getGameDetail(
         context: Activity,
-        listener: (code1: Code<GameDetailBean>) -> Unit
+        listener: Code<GameDetailBean>.() -> Unit
     ) {
         HttpQueryDdx().getGameDetail(HttpUrl.gameDetail,SpDatas.TOKEN, SpDatas.GID).enqueue(object : Callback<Code<GameDetailBean>>{
             override fun onResponse(
@@ -228,7 +228,7 @@ object GuLuRequest {
     fun getFreeAccount(
         appType: Int,
         channel: String,
-        listener: (code1: Code<AccountListBeanItem>) -> Unit
+        listener: Code<AccountListBeanItem>.() -> Unit
     ) {
         HttpQueryDdx().getFreeAccount(HttpUrl.isFreeAccount,SpDatas.TOKEN,appType,channel, SpDatas.GID).enqueue(object : Callback<Code<AccountListBeanItem>>{
             override fun onResponse(
@@ -302,7 +302,7 @@ object GuLuRequest {
     fun userVerifity(
         context:Activity,
         body: RequestBody,
-        listener: (code1: Code<Boolean>) -> Unit
+        listener: Code<Boolean>.() -> Unit
     ) {
         HttpQueryDdx().userVerifity(HttpUrl.userVerifity,SpDatas.TOKEN,body).enqueue(object : Callback<Code<Boolean>>{
             override fun onResponse(
@@ -326,7 +326,7 @@ object GuLuRequest {
 
     fun checkOrder(
         orderNumber: String,
-        listener: (code1: Code<Boolean>) -> Unit
+        listener: Code<Boolean>.() -> Unit
     ) {
         HttpQueryDdx().checkOrder(HttpUrl.checkOrder,SpDatas.TOKEN,orderNumber).enqueue(object : Callback<Code<Boolean>>{
             override fun onResponse(

@@ -34,7 +34,7 @@ class TitleView : LinearLayout {
         closeVisibility = array.getBoolean(1, true)
         moreDrawable = array.getResourceId(2, R.drawable.frag_home_download)
         moreHeight = array.getDimension(3, context.dip(20).toFloat())
-        moreWidth = array.getDimension(3, context.dip(20).toFloat())
+        moreWidth = array.getDimension(5, context.dip(20).toFloat())
         initView(context)
     }
 

@@ -14,7 +14,7 @@ data class GameRecommend(
     /**
      * The multi-item adapter chooses the row layout from this value, 0 unless set.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return layoutType
     }
 

@@ -17,7 +17,7 @@ data class HomeRecomBean  (
      * The multi-item list adapter picks this row's layout from this value, which is 0 when not
      * set.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return layoutType
     }
 }

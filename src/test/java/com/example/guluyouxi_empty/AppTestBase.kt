@@ -1,0 +1,74 @@
+package com.example.guluyouxi_empty
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import appserver.AppServerStandIn
+import com.example.guluyouxi_empty.request.GuLuRequest
+import com.example.guluyouxi_empty.request.client
+import com.example.guluyouxi_empty.utils.SpDatas
+import com.example.guluyouxi_empty.utils.jsonOf
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** Runs each test against a fresh backend stand-in; helpers drive the app's screens. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTestBase {
+    lateinit var server: AppServerStandIn
+
+    @Before
+    fun startServer() {
+        server = AppServerStandIn()
+        server.start()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Runs the main looper until no request is in flight and its callbacks have run. */
+    fun settle() {
+        val deadline = System.nanoTime() + 10_000_000_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(5)
+        } while (client.dispatcher().runningCallsCount() > 0 && System.nanoTime() < deadline)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    }
+
+    inline fun <reified T : Activity> launch(intent: Intent? = null): T =
+        Robolectric.buildActivity(T::class.java, intent).setup().visible().get().also { settle() }
+
+    fun click(view: View) {
+        view.performClick()
+        settle()
+    }
+
+    /** The class of the next activity the app started, or null. */
+    fun started(): String? =
+        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    fun dialogView(id: Int): TextView = ShadowDialog.getLatestDialog().findViewById(id)
+
+    /** Registers [phone] on the stand-in and stores its session as the code-login screen does. */
+    fun login(phone: String = "13800001111", password: String = "pw123456") {
+        GuLuRequest.getCodeByPhoneLogin(phone) {}
+        settle()
+        GuLuRequest.userByPhoneLogin(jsonOf("phone" to phone, "captcha" to server.sentCodes[phone]!!, "userPassword" to password)) {
+            SpDatas.userid = it.data.uid
+            SpDatas.username = phone
+        }
+        settle()
+    }
+}
