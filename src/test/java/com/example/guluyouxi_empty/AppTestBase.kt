@@ -3,6 +3,8 @@ package com.example.guluyouxi_empty
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -28,12 +31,19 @@ abstract class AppTestBase {
 
     @Before
     fun startServer() {
+        // Retrofit delivers callbacks on the main looper only on Android, which it detects by this.
+        System.setProperty("java.vm.name", "Dalvik")
         server = AppServerStandIn()
         server.start()
     }
 
+    private val launched = mutableListOf<ActivityController<*>>()
+
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        launched.forEach { runCatching { it.pause().stop().destroy() } }
+        server.stop()
+    }
 
     /** Runs the main looper until no request is in flight and its callbacks have run. */
     fun settle() {
@@ -45,21 +55,33 @@ abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
     }
 
-    inline fun <reified T : Activity> launch(intent: Intent? = null): T =
-        Robolectric.buildActivity(T::class.java, intent).setup().visible().get().also { settle() }
+    inline fun <reified T : Activity> launch(intent: Intent? = null): T = launch(T::class.java, intent)
+
+    fun <T : Activity> launch(type: Class<T>, intent: Intent?): T =
+        Robolectric.buildActivity(type, intent).also { launched += it }.setup().visible().get().also { settle() }
 
     fun click(view: View) {
         view.performClick()
         settle()
     }
 
+    fun startedIntent(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
     /** The class of the next activity the app started, or null. */
-    fun started(): String? =
-        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
+    fun started(): String? = startedIntent()?.component?.className
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
     fun dialogView(id: Int): TextView = ShadowDialog.getLatestDialog().findViewById(id)
+
+    /** Taps the link shown as [label] in an AutoLinkTextView. */
+    fun clickLink(view: TextView, label: String) {
+        val text = view.text as Spanned
+        text.getSpans(0, text.length, ClickableSpan::class.java)
+            .first { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) == label }.onClick(view)
+    }
+
+    fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     /** Registers [phone] on the stand-in and stores its session as the code-login screen does. */
     fun login(phone: String = "13800001111", password: String = "pw123456") {

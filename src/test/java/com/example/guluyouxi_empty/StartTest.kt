@@ -2,10 +2,12 @@ package com.example.guluyouxi_empty
 
 import android.view.Gravity
 import android.view.WindowManager
+import android.widget.TextView
 import com.example.guluyouxi_empty.utils.SpDatas
 import com.ruimingkeji.gulu.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
@@ -22,9 +24,41 @@ class StartTest : AppTestBase() {
         assertEquals(WindowManager.LayoutParams.MATCH_PARENT, dialog.window!!.attributes.width)
         click(dialogView(R.id.tv3))
         assertTrue(SpDatas.surePact)
-        assertEquals("3秒", activity.findViewById<android.widget.TextView>(R.id.daojishi).text)
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        assertFalse(dialog.isShowing)
+        assertEquals("3秒", activity.findViewById<TextView>(R.id.daojishi).text)
+        idleFor(2000)
+        assertNull(started())
+        idleFor(1000)
         assertEquals(MainActivity::class.java.name, started())
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun declineStoresFalseAndCloses() {
+        val activity = launch<LaunchActivity>()
+        click(dialogView(R.id.tv2))
+        assertFalse(SpDatas.surePact)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun laterRunSkipsAgreementAndTapSkipsCountdown() {
+        SpDatas.surePact = true
+        val activity = launch<LaunchActivity>()
+        assertNull(ShadowDialog.getLatestDialog())
+        click(activity.findViewById(R.id.daojishi))
+        assertEquals(MainActivity::class.java.name, started())
+        idleFor(3000)
+        assertNull("the countdown is cancelled", started())
+    }
+
+    @Test
+    fun agreementLinksOpenBrowser() {
+        launch<LaunchActivity>()
+        clickLink(dialogView(R.id.tvContent), "《隐私政策》")
+        val intent = startedIntent()!!
+        assertEquals(BrowserActivity::class.java.name, intent.component!!.className)
+        assertEquals("隐私政策", intent.getStringExtra(SpDatas.TITLE))
+        assertTrue(intent.getStringExtra(SpDatas.LINK)!!.endsWith("privacyPolicy?channel=11"))
     }
 }
