@@ -5,7 +5,9 @@ import android.content.Intent
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.Gravity
 import android.view.View
+import android.view.WindowManager
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import appserver.AppServerStandIn
@@ -14,6 +16,8 @@ import com.example.guluyouxi_empty.request.client
 import com.example.guluyouxi_empty.utils.SpDatas
 import com.example.guluyouxi_empty.utils.jsonOf
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -73,6 +77,13 @@ abstract class AppTestBase {
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
     fun dialogView(id: Int): TextView = ShadowDialog.getLatestDialog().findViewById(id)
+
+    /** The latest dialog shows, at the bottom of the screen and full width. */
+    fun assertBottomSheet() = ShadowDialog.getLatestDialog().let {
+        assertTrue(it.isShowing)
+        assertEquals(Gravity.BOTTOM, it.window!!.attributes.gravity)
+        assertEquals(WindowManager.LayoutParams.MATCH_PARENT, it.window!!.attributes.width)
+    }
 
     /** Taps the link shown as [label] in an AutoLinkTextView. */
     fun clickLink(view: TextView, label: String) {

@@ -39,10 +39,12 @@ class GameTest : AppTestBase() {
         assertEquals("https://video.appserver.example/101.mp4", detail.jzvideo.jzDataSource.currentUrl)
 
         click(detail.welfareIntroduction)
+        assertBottomSheet()
         assertEquals("驾驶舰队探索星海。", dialogView(R.id.gameGeneralize).text.toString().trim())
         assertEquals("上线送648元宝", dialogView(R.id.gameChargeTip).text.toString().trim())
 
         click(detail.tvComment)
+        assertBottomSheet()
         click(dialogView(R.id.outBtn))
         assertEquals("mqqwpa", startedIntent()!!.data!!.scheme)
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
@@ -68,6 +70,7 @@ class GameTest : AppTestBase() {
         assertEquals(VerifiedActivity::class.java.name, started())
         SpDatas.verified = true
         click(detail.getAccount)
+        assertBottomSheet()
         assertEquals("星海远征", dialogView(R.id.tv2).text)
         assertEquals("xh_80001", dialogView(R.id.adminname).text)
         click(dialogView(R.id.tvSign))

@@ -1,7 +1,5 @@
 package com.example.guluyouxi_empty
 
-import android.view.Gravity
-import android.view.WindowManager
 import android.widget.TextView
 import com.example.guluyouxi_empty.utils.SpDatas
 import com.ruimingkeji.gulu.R
@@ -19,9 +17,7 @@ class StartTest : AppTestBase() {
         assertEquals("oppo", SpDatas.umengName)
         val activity = launch<LaunchActivity>()
         val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog.isShowing)
-        assertEquals(Gravity.BOTTOM, dialog.window!!.attributes.gravity)
-        assertEquals(WindowManager.LayoutParams.MATCH_PARENT, dialog.window!!.attributes.width)
+        assertBottomSheet()
         click(dialogView(R.id.tv3))
         assertTrue(SpDatas.surePact)
         assertFalse(dialog.isShowing)

@@ -2,7 +2,9 @@ package com.example.guluyouxi_empty.dialog
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.view.Gravity
 import android.view.View
+import android.view.WindowManager
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
@@ -23,6 +25,12 @@ fun Activity.showAccountTwoDialog(admin: String, gameName: String) {
     // dialog shows.
     accountDialog = AlertDialog.Builder(this, R.style.kyzhLoadingDialog).setView(getView(this, admin,gameName)).create()
     accountDialog?.run {
+        // At the bottom and full width, as the other dialogs open.
+        window?.apply {
+            setGravity(Gravity.BOTTOM)
+            decorView.setPadding(0, 0, 0, 0)
+            setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
+        }
         show()
     }
 }
