@@ -55,7 +55,7 @@ abstract class AppTestBase {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(5)
-        } while (client.dispatcher().runningCallsCount() > 0 && System.nanoTime() < deadline)
+        } while (client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0 && System.nanoTime() < deadline)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
     }
 
