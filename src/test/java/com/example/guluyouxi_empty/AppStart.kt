@@ -2,18 +2,14 @@ package com.example.guluyouxi_empty
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.ruimingkeji.gulu.R
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import java.time.Duration
 
 /**
  * The README's start command (not part of `mvn test`): runs the launcher activity against the
@@ -25,14 +21,12 @@ class AppStart : AppTestBase() {
     @Test
     fun start() {
         println("backend stand-in at ${System.getProperty("gulu.baseUrl")}")
-        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().visible().get()
+        val launch = launch<LaunchActivity>()
         show("LaunchActivity, agreement dialog", ShadowDialog.getLatestDialog().window!!.decorView)
         click(dialogView(R.id.tv3))
         show("LaunchActivity, after agreeing", launch.window.decorView)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        val intent = shadowOf(launch).nextStartedActivity
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().visible().get()
-        settle()
+        idleFor(3000)
+        val main = launch<MainActivity>(startedIntent())
         val root = main.window.decorView
         show(main.javaClass.simpleName, root)
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
