@@ -85,11 +85,11 @@ class BrowserActivity : BaseActivity() {
                     handler: SslErrorHandler,
                     error: SslError
                 ) {
-                    // Every certificate error cancels the request. The mixed content mode set here
-                    // stays on this WebView for later loads.
+                    // Every certificate error cancels the request. Mixed content stays blocked on
+                    // this WebView for later loads.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        // 5.0以上开启混合模式加载
-                        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW;
+                        // 5.0以上不加载混合内容
+                        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW;
                     }
                     // 证书校验失败时不继续加载
                     handler.cancel()
@@ -114,7 +114,7 @@ class BrowserActivity : BaseActivity() {
                         // WebView try the URL itself.
                         if (link.startsWith("weixin://") || link.startsWith("alipays://") || link.startsWith(
                                 "alipay://"
-                            ) || link.startsWith("mailto://") || link.startsWith("tel://")
+                            ) || link.startsWith("mailto:") || link.startsWith("tel:")
                         ) {
                             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
                             startActivity(intent)
@@ -126,7 +126,7 @@ class BrowserActivity : BaseActivity() {
                     var extraHeaders = HashMap<String, String>()
                     var arrysRef = link.split("/")
                     var refeScheme = arrysRef[0]
-                    var refeHost = arrysRef[2]
+                    var refeHost = arrysRef.getOrNull(2)
                     // Each in-page navigation is reloaded by hand with Referer set to
                     // BaseUrl.httpUrl. Returning true stops the WebView's own load of the same
                     // URL.
@@ -139,7 +139,7 @@ class BrowserActivity : BaseActivity() {
                     try {
                         if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith(
                                 "alipay://"
-                            ) || url.startsWith("mailto://") || url.startsWith("tel://")
+                            ) || url.startsWith("mailto:") || url.startsWith("tel:")
                         ) {
                             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                             startActivity(intent)
@@ -151,7 +151,7 @@ class BrowserActivity : BaseActivity() {
                     var extraHeaders = HashMap<String, String>()
                     var arrysRef = url.split("/")
                     var refeScheme = arrysRef[0]
-                    var refeHost = arrysRef[2]
+                    var refeHost = arrysRef.getOrNull(2)
                     extraHeaders.put("Referer", BaseUrl.httpUrl)
                     view.loadUrl(url, extraHeaders);
                     return true

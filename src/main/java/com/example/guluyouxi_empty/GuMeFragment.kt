@@ -125,8 +125,10 @@ class GuMeFragment:BaseFragment() {
             // Inside this block the receiver is the user info response, so `this` refers to the
             // response and not the fragment.
             GuLuRequest.getUserInfo {
-                requireView().findViewById<TextView>(R.id.userName).text = this.nickName
-                requireView().findViewById<TextView>(R.id.userId).text = "账号：" + SpDatas.username
+                // The view is gone when the answer comes after the screen closed; the profile is
+                // still stored below.
+                view?.findViewById<TextView>(R.id.userName)?.text = this.nickName
+                view?.findViewById<TextView>(R.id.userId)?.text = "账号：" + SpDatas.username
                 SpDatas.usericon = this.avatar
                 // run rebinds `this` to the Context. Glide is skipped when the fragment has no
                 // context.
@@ -137,14 +139,13 @@ class GuMeFragment:BaseFragment() {
                 }
 
                 // Hides the "view after login" labels that the logged-out branch fills in.
-                requireView().findViewById<TextView>(R.id.pingtaibiUse).visibility = View.GONE
-                requireView().findViewById<TextView>(R.id.daijinquanUse).visibility = View.GONE
-                // This reads the stored flag before it is overwritten from this response below.
-                // The badge therefore reflects the value saved by the previous call.
-                if (SpDatas.ISVIP) {
-                    requireView().findViewById<ImageView>(R.id.isVipImg).visibility = View.VISIBLE
+                view?.findViewById<TextView>(R.id.pingtaibiUse)?.visibility = View.GONE
+                view?.findViewById<TextView>(R.id.daijinquanUse)?.visibility = View.GONE
+                // The badge follows this response, not the flag stored by the previous call.
+                if (this.superMember) {
+                    view?.findViewById<ImageView>(R.id.isVipImg)?.visibility = View.VISIBLE
                 } else {
-                    requireView().findViewById<ImageView>(R.id.isVipImg).visibility = View.GONE
+                    view?.findViewById<ImageView>(R.id.isVipImg)?.visibility = View.GONE
                 }
                 SpDatas.USERINTEGRAL = this.userIntegral
                 SpDatas.userNickName = this.nickName

@@ -71,4 +71,10 @@ class LaunchActivity:BaseActivity() {
         super.onResume()
 
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A screen closed during the countdown opens nothing.
+        timer?.cancel()
+    }
 }

@@ -26,6 +26,11 @@ class MainActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // After a rotation or process restore the manager brings the tabs' fragments back; they
+        // are reused, not added a second time.
+        homeFragment = supportFragmentManager.fragments.filterIsInstance<GuHomeRecomFragment>().firstOrNull()
+        exerciseFragment = supportFragmentManager.fragments.filterIsInstance<GuAccountFragment>().firstOrNull()
+        meFragment = supportFragmentManager.fragments.filterIsInstance<GuMeFragment>().firstOrNull()
         setContentView(R.layout.activity_main)
         initView()
         isJoinTab()

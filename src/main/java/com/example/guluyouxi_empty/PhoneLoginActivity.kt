@@ -105,7 +105,8 @@ class PhoneLoginActivity : BaseActivity() {
                 SpDatas.username = phone
                 SpDatas.userid = it.data.uid
                 SpDatas.userPhone=phone
-                SpDatas.userpwd=password
+                // No password is kept on the device; an empty value also clears one stored before.
+                SpDatas.userpwd=""
                 finish()
             }
 

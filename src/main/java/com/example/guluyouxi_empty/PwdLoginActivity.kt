@@ -57,7 +57,8 @@ class PwdLoginActivity : BaseActivity()
                     SpDatas.username = phone
                     SpDatas.userid = data.uid
                     SpDatas.userPhone = phone
-                    SpDatas.userpwd = password
+                    // No password is kept on the device; an empty value also clears one stored before.
+                    SpDatas.userpwd = ""
                     SpDatas.TOKEN = data.token
                     finish()
                 }

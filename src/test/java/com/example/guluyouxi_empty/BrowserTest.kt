@@ -3,7 +3,11 @@ package com.example.guluyouxi_empty
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.net.http.SslCertificate
+import android.net.http.SslError
+import android.webkit.SslErrorHandler
 import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -29,6 +33,10 @@ class BrowserTest : AppTestBase() {
         override fun getMethod() = "GET"
         override fun getRequestHeaders() = emptyMap<String, String>()
     }
+
+    private fun browser() = launch<BrowserActivity>(
+        Intent(RuntimeEnvironment.getApplication(), BrowserActivity::class.java).putExtra(SpDatas.LINK, "https://www.appserver.example/a")
+    )
 
     @Test
     fun browserShowsTitleLoadsLinkAndWalksHistory() {
@@ -60,6 +68,36 @@ class BrowserTest : AppTestBase() {
         web.setCanGoBack(false)
         browser.onBackPressed()
         assertTrue(browser.isFinishing)
+    }
+
+    @Test
+    fun linksWithoutTwoSlashes() {
+        val browser = browser()
+        val view = browser.findViewById<WebView>(R.id.webview)
+        val web = shadowOf(view)
+        val client = web.webViewClient
+        assertTrue(client.shouldOverrideUrlLoading(view, request("tel:10086")))
+        assertEquals("tel:10086", startedIntent()!!.dataString)
+        assertTrue(client.shouldOverrideUrlLoading(view, "mailto:kf@appserver.example"))
+        assertEquals("mailto:kf@appserver.example", startedIntent()!!.dataString)
+        assertTrue(client.shouldOverrideUrlLoading(view, request("about:blank")))
+        assertEquals("about:blank", web.lastLoadedUrl)
+        assertTrue(client.shouldOverrideUrlLoading(view, "javascript:void(0)"))
+        assertEquals("javascript:void(0)", web.lastLoadedUrl)
+    }
+
+    @Test
+    fun certificateErrorKeepsMixedContentBlocked() {
+        val view = browser().findViewById<WebView>(R.id.webview)
+        var cancelled = false
+        val handler = object : SslErrorHandler() {
+            override fun cancel() { cancelled = true }
+        }
+        @Suppress("DEPRECATION")
+        val error = SslError(SslError.SSL_UNTRUSTED, SslCertificate("a", "b", "2026-01-01", "2027-01-01"))
+        shadowOf(view).webViewClient.onReceivedSslError(view, handler, error)
+        assertTrue(cancelled)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.settings.mixedContentMode)
     }
 
     @Test

@@ -35,7 +35,7 @@ class LoginTest : AppTestBase() {
         assertEquals("10001", SpDatas.userid)
         assertEquals("13900002222", SpDatas.username)
         assertEquals("13900002222", SpDatas.userPhone)
-        assertEquals("secret1", SpDatas.userpwd)
+        assertEquals("no password is kept", "", SpDatas.userpwd)
     }
 
     @Test
@@ -94,7 +94,7 @@ class LoginTest : AppTestBase() {
         assertTrue(screen.isFinishing)
         assertTrue(SpDatas.TOKEN.isNotEmpty())
         assertEquals("10001", SpDatas.userid)
-        assertEquals("rightpw", SpDatas.userpwd)
+        assertEquals("no password is kept", "", SpDatas.userpwd)
         click(screen.findViewById(R.id.codeLogin))
         assertEquals(PhoneLoginActivity::class.java.name, started())
     }

@@ -7,6 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 class MainTabsTest : AppTestBase() {
@@ -40,6 +41,18 @@ class MainTabsTest : AppTestBase() {
         val activity = launch<MainActivity>(intent)
         assertEquals(R.id.me, activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId)
         assertTrue(shown(activity) is GuMeFragment)
+    }
+
+    @Test
+    fun recreatedActivityReusesRestoredFragments() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().tabSelection(2)
+        main.recreate()
+        settle()
+        val fragments = main.get().supportFragmentManager.fragments.filterIsInstance<BaseFragment>()
+        assertEquals(listOf(GuHomeRecomFragment::class.java, GuMeFragment::class.java), fragments.map { it.javaClass })
+        assertTrue(shown(main.get()) is GuHomeRecomFragment)
+        main.pause().stop().destroy()
     }
 
     @Test

@@ -8,6 +8,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
 class StartTest : AppTestBase() {
@@ -46,6 +47,16 @@ class StartTest : AppTestBase() {
         assertEquals(MainActivity::class.java.name, started())
         idleFor(3000)
         assertNull("the countdown is cancelled", started())
+    }
+
+    @Test
+    fun backDuringCountdownOpensNothing() {
+        SpDatas.surePact = true
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        launch.get().onBackPressed()
+        launch.pause().stop().destroy()
+        idleFor(3000)
+        assertNull(started())
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 class UserTest : AppTestBase() {
@@ -69,6 +70,16 @@ class UserTest : AppTestBase() {
         assertEquals(UserDataActivity::class.java.name, started())
         click(main.findViewById(R.id.accountManager))
         assertEquals(KeAccountActivity::class.java.name, started())
+    }
+
+    @Test
+    fun userInfoArrivingAfterMainClosesIsIgnored() {
+        login()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().tabSelection(2)
+        main.pause().stop().destroy()
+        settle()
+        assertEquals("用户1111", SpDatas.userNickName)
     }
 
     @Test

@@ -38,7 +38,7 @@ object GuLuRequest {
             }
 
             override fun onFailure(call: Call<Code<Boolean>>, t: Throwable) {
-
+                Toast.makeText(APreference.context, "网络连接失败", Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -64,7 +64,7 @@ object GuLuRequest {
             }
 
             override fun onFailure(call: Call<Code<UserBean>>, t: Throwable) {
-
+                Toast.makeText(APreference.context, "网络连接失败", Toast.LENGTH_SHORT).show()
             }
 
         })
@@ -92,7 +92,7 @@ object GuLuRequest {
             }
 
             override fun onFailure(call: Call<Code<UserBean>>, t: Throwable) {
-
+                Toast.makeText(APreference.context, "网络连接失败", Toast.LENGTH_SHORT).show()
             }
 
         })
@@ -121,7 +121,7 @@ object GuLuRequest {
             }
 
             override fun onFailure(call: Call<Code<String>>, t: Throwable) {
-
+                Toast.makeText(APreference.context, "网络连接失败", Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -171,6 +171,7 @@ object GuLuRequest {
             }
 
             override fun onFailure(call: Call<Code<HomeRecomBean>>, t: Throwable) {
+                Toast.makeText(APreference.context, "网络连接失败", Toast.LENGTH_SHORT).show()
             }
 
         })
@@ -220,6 +221,7 @@ object GuLuRequest {
             }
 
             override fun onFailure(call: Call<Code<GameDetailBean>>, t: Throwable) {
+                Toast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show()
             }
 
         })
@@ -247,6 +249,7 @@ object GuLuRequest {
             }
 
             override fun onFailure(call: Call<Code<AccountListBeanItem>>, t: Throwable) {
+                Toast.makeText(APreference.context, "网络连接失败", Toast.LENGTH_SHORT).show()
             }
 
         })
@@ -270,6 +273,7 @@ object GuLuRequest {
             }
 
             override fun onFailure(call: Call<Code<String>>, t: Throwable) {
+                Toast.makeText(APreference.context, "网络连接失败", Toast.LENGTH_SHORT).show()
             }
 
 
@@ -294,6 +298,7 @@ object GuLuRequest {
             }
 
             override fun onFailure(call: Call<Code<String>>, t: Throwable) {
+                Toast.makeText(APreference.context, "网络连接失败", Toast.LENGTH_SHORT).show()
             }
 
         })
@@ -320,6 +325,7 @@ object GuLuRequest {
             }
 
             override fun onFailure(call: Call<Code<Boolean>>, t: Throwable) {
+                Toast.makeText(APreference.context, "网络连接失败", Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -346,6 +352,7 @@ object GuLuRequest {
             }
 
             override fun onFailure(call: Call<Code<Boolean>>, t: Throwable) {
+                Toast.makeText(APreference.context, "网络连接失败", Toast.LENGTH_SHORT).show()
             }
 
         })

@@ -35,6 +35,7 @@ class TitleView : LinearLayout {
         moreDrawable = array.getResourceId(2, R.drawable.frag_home_download)
         moreHeight = array.getDimension(3, context.dip(20).toFloat())
         moreWidth = array.getDimension(5, context.dip(20).toFloat())
+        array.recycle()
         initView(context)
     }
 
