@@ -51,6 +51,7 @@ private fun getView(ctx: Context,context: Context, listener: () -> Unit): View {
             // Empty strings, not null, mark the stored session as cleared.
             SpDatas.userid=""
             SpDatas.TOKEN=""
+            logOutAlertDialog?.dismiss()
             listener()
         }
     }
