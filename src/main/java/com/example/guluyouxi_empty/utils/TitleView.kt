@@ -25,16 +25,15 @@ class TitleView : LinearLayout {
     //构造
     constructor(context: Context, attributes: AttributeSet?, defStyle: Int) : super(context, attributes, defStyle) {
         val array = context.obtainStyledAttributes(attributes, R.styleable.TitleView)
-        // Indices are positions in R.styleable.TitleView, so they must follow that array's order.
         // Values are read before initView so the inflated views get them.
-        text = array.getString(6) ?: ""
-        textColor = array.getColor(7, resources.getColor(R.color.font_33))
-        bgColor = array.getColor(0, Color.WHITE)
-        moreVisibility = array.getBoolean(4, false)
-        closeVisibility = array.getBoolean(1, true)
-        moreDrawable = array.getResourceId(2, R.drawable.frag_home_download)
-        moreHeight = array.getDimension(3, context.dip(20).toFloat())
-        moreWidth = array.getDimension(5, context.dip(20).toFloat())
+        text = array.getString(R.styleable.TitleView_text) ?: ""
+        textColor = array.getColor(R.styleable.TitleView_textColor, resources.getColor(R.color.font_33))
+        bgColor = array.getColor(R.styleable.TitleView_bgColor, Color.WHITE)
+        moreVisibility = array.getBoolean(R.styleable.TitleView_moreVisibility, false)
+        closeVisibility = array.getBoolean(R.styleable.TitleView_closeVisibility, true)
+        moreDrawable = array.getResourceId(R.styleable.TitleView_moreDrawable, R.drawable.frag_home_download)
+        moreHeight = array.getDimension(R.styleable.TitleView_moreHeight, context.dip(20).toFloat())
+        moreWidth = array.getDimension(R.styleable.TitleView_moreWidth, context.dip(20).toFloat())
         array.recycle()
         initView(context)
     }
