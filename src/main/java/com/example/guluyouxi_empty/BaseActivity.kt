@@ -10,8 +10,6 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // 获取屏幕方向
-        val orientation = this.resources.configuration.orientation
         AView.setStatusBar(this,true)
         // Runs on every activity creation; a false result clears the stored user id and token.
         GuLuRequest.verifyLogin {

@@ -124,9 +124,6 @@ class BrowserActivity : BaseActivity() {
                         return false
                     }
                     var extraHeaders = HashMap<String, String>()
-                    var arrysRef = link.split("/")
-                    var refeScheme = arrysRef[0]
-                    var refeHost = arrysRef.getOrNull(2)
                     // Each in-page navigation is reloaded by hand with Referer set to
                     // BaseUrl.httpUrl. Returning true stops the WebView's own load of the same
                     // URL.
@@ -149,9 +146,6 @@ class BrowserActivity : BaseActivity() {
                         return false
                     }
                     var extraHeaders = HashMap<String, String>()
-                    var arrysRef = url.split("/")
-                    var refeScheme = arrysRef[0]
-                    var refeHost = arrysRef.getOrNull(2)
                     extraHeaders.put("Referer", BaseUrl.httpUrl)
                     view.loadUrl(url, extraHeaders);
                     return true

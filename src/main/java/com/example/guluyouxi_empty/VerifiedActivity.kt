@@ -38,10 +38,6 @@ class VerifiedActivity : BaseActivity()
             }
             else
             {
-                val params = HashMap<String, String>()
-                params["name"] = name
-                params["idcard"] = idCard
-
                 GuLuRequest.userVerifity(
                     this,
                     jsonOf("idCard" to idCard, "realName" to name) ){
