@@ -1,6 +1,5 @@
 package com.example.guluyouxi_empty
 
-import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.text.Html
@@ -86,9 +85,8 @@ class GameDetailActivity : BaseActivity() {
     // Reads a string meta-data entry declared for this application in the manifest
     internal fun getApplicationMetaValue (name:String):String
     {
-        var meta: ApplicationInfo ?=null
         try {
-            meta = packageManager.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA)
+            val meta = packageManager.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA)
             // Only an unknown package yields an empty string; a missing key or absent meta-data
             // block throws NullPointerException here.
             return meta.metaData.getString(name)!!
@@ -122,7 +120,7 @@ class GameDetailActivity : BaseActivity() {
     class GamePhotoAdapter(layout: Int, beans:  ArrayList<String>  ): BaseQuickAdapter<String, BaseViewHolder>(layout,beans) {
         val imgs : ArrayList<String> = arrayListOf()
         override fun convert(helper: BaseViewHolder, item: String) {
-            Glide.with(context!!).load(item).into(helper.getView<ImageView>(R.id.image))
+            Glide.with(context).load(item).into(helper.getView<ImageView>(R.id.image))
             imgs.add(item)
             helper.getView<ImageView>(R.id.image).setOnClickListener {
             }

@@ -1,5 +1,6 @@
 package com.example.guluyouxi_empty
 
+import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
@@ -113,7 +114,7 @@ class PhoneLoginActivity : BaseActivity() {
 
         }
         tvGetCode.setOnClickListener {
-            val inputMethodManager = getSystemService("input_method") as InputMethodManager
+            val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
             inputMethodManager.hideSoftInputFromWindow(
                 tvGetCode.windowToken,
