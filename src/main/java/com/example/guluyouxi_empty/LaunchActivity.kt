@@ -21,10 +21,10 @@ class LaunchActivity:BaseActivity() {
         // ms shows "2秒".
         timer = object : CountDownTimer(3000, 1000) {
             // 剩余多少时间
-            override fun onTick(sin: Long) {
-                val sin2 = (sin / 1000)
+            override fun onTick(millisUntilFinished: Long) {
+                val seconds = (millisUntilFinished / 1000)
                 //剩余多少时间
-                findViewById<TextView>(R.id.daojishi).text = "${sin2}秒"
+                findViewById<TextView>(R.id.daojishi).text = "${seconds}秒"
             }
 
             // 倒计时结束

@@ -14,7 +14,7 @@ import com.ruimingkeji.gulu.R
 
 class MainActivity : BaseActivity() {
     private var homeFragment: GuHomeRecomFragment? = null
-    private var exerciseFragment: GuAccountFragment? = null
+    private var accountFragment: GuAccountFragment? = null
     private var meFragment: GuMeFragment? = null
     var isJoin: Boolean = false
     var tabPosition: Int = 0
@@ -29,7 +29,7 @@ class MainActivity : BaseActivity() {
         // After a rotation or process restore the manager brings the tabs' fragments back; they
         // are reused, not added a second time.
         homeFragment = supportFragmentManager.fragments.filterIsInstance<GuHomeRecomFragment>().firstOrNull()
-        exerciseFragment = supportFragmentManager.fragments.filterIsInstance<GuAccountFragment>().firstOrNull()
+        accountFragment = supportFragmentManager.fragments.filterIsInstance<GuAccountFragment>().firstOrNull()
         meFragment = supportFragmentManager.fragments.filterIsInstance<GuMeFragment>().firstOrNull()
         setContentView(R.layout.activity_main)
         initView()
@@ -105,14 +105,14 @@ class MainActivity : BaseActivity() {
                 val window = this.getWindow()
                 //设置导航栏颜色
                 window.navigationBarColor = Color.WHITE
-                if (exerciseFragment == null) {
+                if (accountFragment == null) {
                     // 如果GuAccountFragment为空，则创建一个并添加到界面上
-                    exerciseFragment = GuAccountFragment()
-                    transaction.add(R.id.content, exerciseFragment!!)
+                    accountFragment = GuAccountFragment()
+                    transaction.add(R.id.content, accountFragment!!)
                 } else {
                     // 如果GuAccountFragment不为空，则直接将它显示出来
-                    if (exerciseFragment != null) {
-                        transaction.show(exerciseFragment!!)
+                    if (accountFragment != null) {
+                        transaction.show(accountFragment!!)
                     }
                 }
             }
@@ -142,8 +142,8 @@ class MainActivity : BaseActivity() {
         if (homeFragment != null) {
             transaction.hide(homeFragment!!)
         }
-        if (exerciseFragment != null) {
-            transaction.hide(exerciseFragment!!)
+        if (accountFragment != null) {
+            transaction.hide(accountFragment!!)
         }
         if (meFragment != null) {
             transaction.hide(meFragment!!)

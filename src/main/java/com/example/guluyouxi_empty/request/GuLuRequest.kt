@@ -20,7 +20,7 @@ import okhttp3.RequestBody
 object GuLuRequest {
 
 
-    fun getCodeByPhoneLogin(phone:String ,listener:(code1:Code<Boolean>)->Unit){
+    fun getCodeByPhoneLogin(phone:String ,listener:(code:Code<Boolean>)->Unit){
         HttpQueryDdx().getPhoneCode(HttpUrl.getPhoneCode,phone).enqueue(object : Callback<Code<Boolean>>{
             override fun onResponse(
                 call: Call<Code<Boolean>>,
@@ -45,7 +45,7 @@ object GuLuRequest {
 
     fun userByPhoneLogin(
         body: RequestBody,
-        listener: (code1: Code<UserBean>) -> Unit
+        listener: (code: Code<UserBean>) -> Unit
     ) {
         HttpQueryDdx().userLoginByPhone(HttpUrl.userLoginByPhone,body).enqueue(object : Callback<Code<UserBean>>{
             override fun onResponse(
@@ -152,7 +152,7 @@ object GuLuRequest {
 
     fun getHomeRecomList(
         homepageType:Int,
-        listener: (code1: Code<HomeRecomBean>) -> Unit
+        listener: (code: Code<HomeRecomBean>) -> Unit
     ) {
         HttpQueryDdx().getHomeRecomList(HttpUrl.getHomeRecomList,SpDatas.TOKEN,homepageType).enqueue(object : Callback<Code<HomeRecomBean>>{
             override fun onResponse(
@@ -256,7 +256,7 @@ object GuLuRequest {
     }
 
     fun logOut(
-        listener: (code1: Code<String>) -> Unit
+        listener: (code: Code<String>) -> Unit
     ) {
         HttpQueryDdx().logOutAccount(HttpUrl.logOut,SpDatas.TOKEN).enqueue(object : Callback<Code<String>>{
             override fun onResponse(
@@ -281,7 +281,7 @@ object GuLuRequest {
     }
 
     fun logOff(
-        listener: (code1: Code<String>) -> Unit
+        listener: (code: Code<String>) -> Unit
     ) {
         HttpQueryDdx().logOffAccount(HttpUrl.logOff,SpDatas.TOKEN).enqueue(object : Callback<Code<String>>{
             override fun onResponse(
