@@ -33,6 +33,17 @@ class UserTest : AppTestBase() {
         return screen
     }
 
+    /** Opens the dialog behind [button], confirms it and checks that the session is gone and [screen] closes. */
+    private fun confirmSignOut(screen: android.app.Activity, button: Int, message: String) {
+        click(screen.findViewById(button))
+        assertBottomSheet()
+        click(dialogView(R.id.outBtn))
+        assertEquals(message, toast())
+        assertEquals("", SpDatas.TOKEN)
+        assertEquals("", SpDatas.userid)
+        assertTrue(screen.isFinishing)
+    }
+
     @Test
     fun meTabLoggedOutSendsToLogin() {
         val main = mainOnTab(2)
@@ -116,13 +127,7 @@ class UserTest : AppTestBase() {
         assertEquals("《隐私政策》", startedIntent()!!.getStringExtra(SpDatas.TITLE))
         click(profile.findViewById(R.id.userAgreement))
         assertEquals("《注册协议》", startedIntent()!!.getStringExtra(SpDatas.TITLE))
-        click(profile.findViewById(R.id.logOut))
-        assertBottomSheet()
-        click(dialogView(R.id.outBtn))
-        assertEquals("已退出登录", toast())
-        assertEquals("", SpDatas.TOKEN)
-        assertEquals("", SpDatas.userid)
-        assertTrue(profile.isFinishing)
+        confirmSignOut(profile, R.id.logOut, "已退出登录")
     }
 
     @Test
@@ -139,13 +144,7 @@ class UserTest : AppTestBase() {
         click(verified.findViewById(R.id.selfBind))
         assertNull(started())
 
-        click(verified.findViewById(R.id.logOff))
-        assertBottomSheet()
-        click(dialogView(R.id.outBtn))
-        assertEquals("账号已注销", toast())
-        assertEquals("", SpDatas.TOKEN)
-        assertEquals("", SpDatas.userid)
-        assertTrue(verified.isFinishing)
+        confirmSignOut(verified, R.id.logOff, "账号已注销")
         val back = startedIntent()!!
         assertEquals(MainActivity::class.java.name, back.component!!.className)
         assertTrue(launch<MainActivity>(back).supportFragmentManager.fragments.any { it is GuMeFragment && !it.isHidden })
